@@ -1,0 +1,16 @@
+// Stand-in.
+package net.neoforged.fml;
+
+import java.util.*;
+
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.neoforge.common.ModConfigSpec;
+
+public class ModContainer {
+    final Map<ModConfig.Type, ModConfigSpec> configs = new HashMap<>();
+    private final Map<Class<?>, Object> extensions = new HashMap<>();
+
+    public void registerConfig(ModConfig.Type type, ModConfigSpec spec) { configs.put(type, spec); }
+    public <T> void registerExtensionPoint(Class<T> point, T extension) { extensions.put(point, extension); }
+    public <T> Optional<T> getCustomExtension(Class<T> point) { return Optional.ofNullable(point.cast(extensions.get(point))); }
+}
