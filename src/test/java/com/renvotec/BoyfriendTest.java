@@ -59,7 +59,7 @@ class BoyfriendTest {
         assertSame(owner, boyfriend.getOwner());
         owner.setPos(100.5, 0, 0.5);
         tick(600);
-        assertTrue(owner.blockPosition().distSqr(boyfriend.blockPosition()) < 75 * 75, boyfriend.blockPosition().toString());
+        assertTrue(owner.blockPosition().distSqr(boyfriend.blockPosition()) < 75 * 75);
     }
 
     @Test
@@ -70,7 +70,7 @@ class BoyfriendTest {
         owner.setPos(-17.5, 0, 0.5);
         NeoForge.EVENT_BUS.post(new CanPlayerSleepEvent(owner, bed));
         tick(200);
-        assertTrue(boyfriend.isSleeping() && boyfriend.blockPosition().distSqr(bed) <= 4, boyfriend.blockPosition().toString());
+        assertTrue(boyfriend.isSleeping() && boyfriend.blockPosition().distSqr(bed) <= 4);
         assertFalse(strangersBoyfriend.isSleeping());
         NeoForge.EVENT_BUS.post(new PlayerWakeUpEvent(owner));
         tick(1);

@@ -36,13 +36,13 @@ class ConfigScreenTest {
         EditBox apiKey = widget(EditBox.class, "API Key");
         apiKey.setValue("");
         widget(Button.class, "Test Connection").onPress();
-        assertTrue(shown().contains("⚠ Please enter an API key"), shown());
+        assertTrue(shown().contains("⚠ Please enter an API key"));
 
         apiKey.setValue("sk-or-v1-refused");
         widget(Button.class, "Test Connection").onPress();
-        assertTrue(shown().contains("Testing") && shown().contains("(Save)"), shown());
+        assertTrue(shown().contains("Testing") && shown().contains("(Save)"));
         ModTest.tickUntil(() -> !shown().contains("Testing"), minecraft::tick);
-        assertTrue(shown().contains("✗ HTTP 401: Invalid API key") && shown().contains("[Save]"), shown());
+        assertTrue(shown().contains("✗ HTTP 401: Invalid API key") && shown().contains("[Save]"));
 
         apiKey.setValue(" sk-or-v1-good ");
         apiKey.setFocused(true);
@@ -50,7 +50,7 @@ class ConfigScreenTest {
         ModTest.tickUntil(() -> shown().contains("✓ OpenRouter answered"), minecraft::tick);
 
         widget(CycleButton.class, "AI Provider").onPress();
-        assertTrue(shown().contains("Ollama Server URL:"), shown());
+        assertTrue(shown().contains("Ollama Server URL:"));
         widget(EditBox.class, "Model Name").setValue(" llama3.2 ");
         widget(Button.class, "Save").onPress();
         String saved = Files.readString(ModTest.CONFIG_FILE);

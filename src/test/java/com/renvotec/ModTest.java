@@ -93,7 +93,7 @@ class ModTest {
 
     @Test
     void testConnectionSaysWhoAnsweredOrWhyNot() throws Exception {
-        ModTest.useOllama();
+        useOllama();
         assertTested(true, "Ollama answered with model llama3.2");
         ClientConfig.CONFIG.ollamaModelName.set("mistral");
         assertTested(false, "HTTP 404: model \"mistral\" not found");

@@ -21,7 +21,6 @@ import java.util.concurrent.CompletionException;
  * only the base URL, the model and the key differ. The config is read at each request.
  */
 public class LLMClient {
-    // The system property renvotec.openrouter.url replaces it, to point runs at this machine
     private static final String OPENROUTER_URL = "https://openrouter.ai/api/v1";
     private static final String API_KEY_PREFIX = "sk-or-v1-";
     private static final HttpClient HTTP = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(10)).build();
@@ -84,7 +83,7 @@ public class LLMClient {
     }
 
     /**
-     * Both providers put an error's reason in error.message; any other error body is shown as it is.
+     * Both providers give an error's reason in error.message; another body is shown as it is.
      */
     private static String readReply(HttpResponse<String> response) {
         if (response.statusCode() != 200) {

@@ -24,7 +24,6 @@ public class BoyfriendSpawnItem extends Item {
         }
 
         BoyfriendEntity boyfriend = ModEntities.BOYFRIEND.get().create(level);
-        // In the middle of the block in front of the clicked face
         BlockPos pos = context.getClickedPos().relative(context.getClickedFace());
         boyfriend.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
         if (context.getPlayer() != null) {

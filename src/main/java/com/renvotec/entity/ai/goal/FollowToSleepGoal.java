@@ -13,7 +13,6 @@ import net.minecraft.world.entity.ai.goal.Goal;
  * goal ends, she wakes, and her other goals take over again.
  */
 public class FollowToSleepGoal extends Goal {
-    // Squared distance from the bed at which she stops and falls asleep
     private static final double SLEEP_DISTANCE_SQR = 4.0;
 
     private final BoyfriendEntity boyfriend;
