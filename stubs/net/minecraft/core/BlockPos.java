@@ -9,4 +9,7 @@ public record BlockPos(int getX, int getY, int getZ) {
     public double distSqr(BlockPos other) {
         return Math.pow(getX - other.getX, 2) + Math.pow(getY - other.getY, 2) + Math.pow(getZ - other.getZ, 2);
     }
+
+    @Override
+    public String toString() { return "[" + getX + ", " + getY + ", " + getZ + "]"; }
 }

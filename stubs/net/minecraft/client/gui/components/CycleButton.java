@@ -19,6 +19,7 @@ public class CycleButton<T> extends AbstractWidget {
     }
 
     public static <T> Builder<T> builder(Function<T, Component> valueStringifier) { return new Builder<>(valueStringifier); }
+
     @Override
     protected String text() { return getMessage().getString() + ": " + builder.valueStringifier.apply(builder.values.get(index)).getString(); }
 

@@ -19,6 +19,7 @@ public class EditBox extends AbstractWidget {
     public void setHint(Component hint) { this.hint = hint; }
 
     public void setEditable(boolean editable) { this.active = editable; }
+
     @Override
     protected String text() { return value.isEmpty() && hint != null ? hint.getString() : value; }
 }

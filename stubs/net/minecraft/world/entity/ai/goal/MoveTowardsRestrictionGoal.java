@@ -18,6 +18,7 @@ public class MoveTowardsRestrictionGoal extends Goal {
 
     @Override
     public boolean canUse() { return !mob.isWithinRestriction(); }
+
     @Override
     public boolean canContinueToUse() { return !mob.getNavigation().isDone(); }
 

@@ -27,8 +27,10 @@ public class RandomStrollGoal extends Goal {
 
     @Override
     public boolean canContinueToUse() { return !mob.getNavigation().isDone(); }
+
     @Override
     public void start() { mob.getNavigation().moveTo(target.getX() + 0.5, target.getY(), target.getZ() + 0.5, speedModifier); }
+
     @Override
     public void stop() { mob.getNavigation().stop(); }
 }
