@@ -39,7 +39,7 @@ public class ModConfigSpec {
         ConfigValue(Builder builder, String name, T defaultValue, Function<Object, T> fits) {
             this.config = builder.config;
             this.path = Stream.concat(builder.path.stream(), Stream.of(name)).toList();
-            this.reader = raw -> raw == null || fits.apply(raw) == null ? defaultValue : fits.apply(raw);
+            this.reader = raw -> Optional.ofNullable(raw).map(fits).orElse(defaultValue);
             set(defaultValue);
             config.setComment(path, builder.takeComment());
             builder.values.add(this);
