@@ -43,7 +43,8 @@ public class LLMClient {
      * The future never fails: a failure comes back as a result whose message says why.
      */
     public static CompletableFuture<ConnectionResult> testConnection() {
-        String answered = ClientConfig.CONFIG.llmProvider.get() + " answered with model " + model();
+        LLMProvider provider = ClientConfig.CONFIG.llmProvider.get();
+        String answered = provider + " answered with model " + model(provider == LLMProvider.OPENROUTER);
         return chat("This is a connection test. Reply with one word.", "Hello")
                 .thenApply(reply -> new ConnectionResult(true, answered))
                 .exceptionally(error -> new ConnectionResult(false, error.getCause().getMessage()));
@@ -56,7 +57,7 @@ public class LLMClient {
     public static CompletableFuture<String> chat(String systemPrompt, String userMessage) {
         boolean openRouter = ClientConfig.CONFIG.llmProvider.get() == LLMProvider.OPENROUTER;
         String baseUrl = openRouter ? System.getProperty("renvotec.openrouter.url", OPENROUTER_URL) : ClientConfig.CONFIG.ollamaUrl.get();
-        String body = new Gson().toJson(Map.of("model", model(), "messages", List.of(
+        String body = new Gson().toJson(Map.of("model", model(openRouter), "messages", List.of(
                 Map.of("role", "system", "content", systemPrompt), Map.of("role", "user", "content", userMessage))));
         HttpRequest.Builder request;
         try {
@@ -77,9 +78,8 @@ public class LLMClient {
         });
     }
 
-    private static String model() {
-        return ClientConfig.CONFIG.llmProvider.get() == LLMProvider.OPENROUTER
-                ? ClientConfig.CONFIG.selectedModel.get().getModelId() : ClientConfig.CONFIG.ollamaModelName.get();
+    private static String model(boolean openRouter) {
+        return openRouter ? ClientConfig.CONFIG.selectedModel.get().getModelId() : ClientConfig.CONFIG.ollamaModelName.get();
     }
 
     /**
