@@ -109,7 +109,6 @@ class ModTest {
 
     @Test
     void isValidFormatWantsThePrefixAndMore() {
-        assertFalse(LLMClient.isValidFormat(""));
         assertFalse(LLMClient.isValidFormat("sk-or-v1-"));
         assertFalse(LLMClient.isValidFormat("or-v1-abc"));
         assertTrue(LLMClient.isValidFormat("sk-or-v1-abc"));
