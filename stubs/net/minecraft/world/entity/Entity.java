@@ -13,7 +13,7 @@ public abstract class Entity {
     private final EntityType<?> type;
     private final Level level;
     private final CompoundTag persistentData = new CompoundTag();
-    private UUID uuid = UUID.randomUUID();
+    private final UUID uuid = UUID.randomUUID();
     private double x, y, z;
 
     protected Entity(EntityType<?> type, Level level) {
@@ -23,7 +23,6 @@ public abstract class Entity {
 
     public Level level() { return level; }
     public UUID getUUID() { return uuid; }
-    public void setUUID(UUID uuid) { this.uuid = uuid; }
     public double getX() { return x; }
     public double getY() { return y; }
     public double getZ() { return z; }

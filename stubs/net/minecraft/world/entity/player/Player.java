@@ -1,9 +1,6 @@
 // Stand-in.
 package net.minecraft.world.entity.player;
 
-import java.nio.charset.StandardCharsets;
-import java.util.UUID;
-
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.level.Level;
@@ -14,7 +11,6 @@ public abstract class Player extends LivingEntity {
     protected Player(Level level, String name) {
         super(EntityType.PLAYER, level);
         this.name = name;
-        setUUID(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
     }
 
     @Override
