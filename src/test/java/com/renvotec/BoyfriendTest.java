@@ -95,5 +95,14 @@ class BoyfriendTest {
         assertEquals(List.of(), stranger.chat);
         ModTest.tickUntil(() -> !owner.chat.isEmpty(), level::tick);
         assertEquals(List.of("<Boyfriend> [llama3.2] You said: <Sam> hello there\n<Alex> hi\n<Alex> how are you?"), stranger.chat);
+
+        // FAST: no 10-tick pause, so she answers 40 ticks after his first line
+        ClientConfig.CONFIG.responseSpeed.set(ResponseSpeed.FAST);
+        for (int i = 0; i < 12; i++) {
+            chat(owner, "line " + i);
+            tick(5);
+        }
+        ModTest.tickUntil(() -> owner.chat.size() > 1, level::tick);
+        assertTrue(owner.chat.get(1).endsWith("<Alex> line 7"), owner.chat.get(1));
     }
 }
