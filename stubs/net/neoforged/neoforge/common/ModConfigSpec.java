@@ -100,8 +100,8 @@ public class ModConfigSpec {
             return new DoubleValue(this, name, defaultValue, min, max);
         }
 
-        public <T> Pair<T, ModConfigSpec> configure(Function<Builder, T> consumer) {
-            T built = consumer.apply(this);
+        public <T> Pair<T, ModConfigSpec> configure(Function<Builder, T> factory) {
+            T built = factory.apply(this);
             sectionComments.forEach(config::setComment);
             return Pair.of(built, new ModConfigSpec(this));
         }
